@@ -88,8 +88,10 @@ public class ShopHelper {
 			return;
 		
 		EnchantShop plugin = EnchantShop.getInstance();
-		sign.setLine(0, plugin.getShopColorCode() + plugin.getShopTag());
-		Enchantment enchant = Enchantment.getByName(sign.getLine(1));
+		// An unknown color code falls back to dark aqua, as in Shop.updateSign.
+		ChatColor color = ChatColor.getByChar(plugin.getShopColorCode());
+		sign.setLine(0, ((color == null) ? ChatColor.DARK_AQUA : color) + plugin.getShopTag());
+		Enchantment enchant = plugin.getEnchantByAlias(sign.getLine(1));
 		String alias = plugin.getAlias(enchant);
 		// Falls back to the Bukkit name when no alias is set.
 		alias = (alias == null) ? enchant.getName() : alias;
