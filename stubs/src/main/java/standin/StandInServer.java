@@ -34,7 +34,6 @@ public class StandInServer extends Server {
     private final Permission permission = new Permission();
     private final Economy economy = new Economy();
     private final Map<String, Player> players = new HashMap<String, Player>();
-    private final CommandSender console = new CommandSender("console");
     private JavaPlugin plugin;
 
     /** Loads the plugin from the jar, or from this class's own class path when jar is null. */
@@ -135,7 +134,7 @@ public class StandInServer extends Server {
                     block.setLines(null);
                 }
             } else if ("cmd".equals(words[0])) {
-                CommandSender sender = "console".equals(words[1]) ? console : player(words[1]);
+                CommandSender sender = "console".equals(words[1]) ? getConsoleSender() : player(words[1]);
                 plugin.getCommand(words[2]).execute(sender, words[2], Arrays.copyOfRange(words, 3, words.length));
             } else if ("wait".equals(words[0])) {
                 ticks = Integer.parseInt(words[1]);

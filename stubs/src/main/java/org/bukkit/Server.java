@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API: the server a plugin reaches, with one world named "world".
 package org.bukkit;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -10,6 +11,7 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final ServicesManager servicesManager = new ServicesManager();
+    private final CommandSender console = new CommandSender("console");
 
     public World getWorld(String name) {
         return world.getName().equals(name) ? world : null;
@@ -25,5 +27,9 @@ public class Server {
 
     public ServicesManager getServicesManager() {
         return servicesManager;
+    }
+
+    public CommandSender getConsoleSender() {
+        return console;
     }
 }
