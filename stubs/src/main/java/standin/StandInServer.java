@@ -82,8 +82,9 @@ public class StandInServer extends Server {
         return economy;
     }
 
-    private Block block(String[] words) {
-        return getWorld("world").getBlockAt(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
+    /** The block at the x y z that the words give from index at on. */
+    private Block block(String[] words, int at) {
+        return getWorld("world").getBlockAt(Integer.parseInt(words[at]), Integer.parseInt(words[at + 1]), Integer.parseInt(words[at + 2]));
     }
 
     /** Takes one typed action, then runs one tick, or the ticks of a wait; false once the line is stop. */
@@ -116,7 +117,7 @@ public class StandInServer extends Server {
                     }
                 }
             } else if ("sign".equals(words[0])) {
-                Block block = block(words);
+                Block block = block(words, 2);
                 block.setLines(new String[] {"", "", "", ""});
                 String text = line.trim().split(" +", 6)[5] + "||||";
                 SignChangeEvent event = new SignChangeEvent(block, player(words[1]), Arrays.copyOf(text.split("\\|", -1), 4));
@@ -124,12 +125,12 @@ public class StandInServer extends Server {
                     block.setLines(event.getLines());
                 }
             } else if ("look".equals(words[0])) {
-                String[] lines = getWorld("world").getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])).getLines();
+                String[] lines = block(words, 1).getLines();
                 System.out.println(lines == null ? "no sign there" : String.join(" | ", lines));
             } else if ("click".equals(words[0])) {
-                call(new PlayerInteractEvent(player(words[1]), Action.RIGHT_CLICK_BLOCK, block(words)));
+                call(new PlayerInteractEvent(player(words[1]), Action.RIGHT_CLICK_BLOCK, block(words, 2)));
             } else if ("break".equals(words[0])) {
-                Block block = block(words);
+                Block block = block(words, 2);
                 if (call(new BlockBreakEvent(block, player(words[1])))) {
                     block.setLines(null);
                 }
