@@ -195,6 +195,7 @@ public class EnchantShop extends JavaPlugin implements Runnable {
         if (!setupPermission()) {
             severe("Permissions was not set up correctly.");
             setEnabled(false);
+            return;
         }
         loadConfig();
         getServer().getPluginManager().registerEvents(new SignListener(this), this);

@@ -1,7 +1,6 @@
 package com.ralbeto.enchantshop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -31,8 +30,6 @@ public class PermissionsTest extends ServerTest {
 
         act("break alex 1 64 1");
         assertEquals(DENIED, said("alex"));
-        assertNull(look(1, 64, 1));
-        act("wait 5");
         assertEquals("\u00A73[EnchantShop]|DAMAGE_U|2|5.00", look(1, 64, 1));
         act("perm alex enchantshop.shop.delete", "break alex 1 64 1");
         assertEquals("EnchantShop removed.", said("alex"));

@@ -14,9 +14,13 @@ import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import net.milkbowl.vault.permission.Permission;
+
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
@@ -34,6 +38,11 @@ public class ShopTest extends ServerTest {
         byte[] config = Files.readAllBytes(new File(folder.getRoot(), "EnchantShop/config.yml").toPath());
         assertTrue(new String(config, "UTF-8").contains("shop-tag: '[EnchantShop]'"));
         assertTrue(log.contains("[EnchantShop] v1.0 - Using economy Stand-in Economy"));
+        server.stop();
+        server.getServicesManager().register(Permission.class, null);
+        log.clear();
+        server.start();
+        assertEquals("[EnchantShop] v1.0 - disabled.", log.get(log.size() - 1));
     }
 
     @Test
@@ -101,7 +110,10 @@ public class ShopTest extends ServerTest {
 
     @Test
     public void breakingTheSignRemovesTheShop() throws Exception {
-        act(SHOP, "break alex 1 64 1");
+        act(SHOP);
+        server.getPluginManager().callEvent(new BlockBreakEvent(new World("nether").getBlockAt(1, 64, 1), server.player("alex")));
+        assertEquals("EnchantShop created.", said("alex"));
+        act("break alex 1 64 1");
         assertEquals("EnchantShop removed.", said("alex"));
         act("wait 5", "money alex 20", "click alex 1 64 1");
         assertEquals("EnchantShop removed.", said("alex"));
@@ -150,10 +162,17 @@ public class ShopTest extends ServerTest {
         Sign sign = (Sign) block.getState();
         assertEquals(ResponseType.ACCEPT, ShopHelper.isShop(sign).getResponseType());
         act("money alex 20", "hold alex DIAMOND_CHESTPLATE");
+        hand().addEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 1);
         ShopHelper helper = new ShopHelper();
         assertEquals(ResponseType.ACCEPT, helper.playerBuy(server.player("alex"), new ShopSign(sign)).getResponseType());
         assertEquals(2, hand().getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
         assertEquals(15, server.getEconomy().getBalance("alex"), 0);
+        hand().addEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 3);
         assertEquals(ResponseType.ERROR, helper.playerBuy(server.player("alex"), new ShopSign(sign)).getResponseType());
+        assertEquals(3, hand().getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
+        block.setLines(new String[] {"[EnchantShop]", "PROT_ENV", "9", "5"});
+        act("hold alex DIAMOND_CHESTPLATE");
+        assertEquals(ResponseType.ERROR, helper.playerBuy(server.player("alex"), new ShopSign((Sign) block.getState())).getResponseType());
+        assertEquals(15, server.getEconomy().getBalance("alex"), 0);
     }
 }

@@ -22,7 +22,8 @@ public class EnchantShopCommands implements CommandExecutor {
     }
 
     /**
-     * Dispatch is by the lowercased label the sender typed. The return value is always false.
+     * Dispatch is by the lowercased label the sender typed. The return value is always true, so the
+     * server prints no usage text.
      */
     public boolean onCommand(CommandSender sender, Command cmd,
             String command, String[] args) {
@@ -33,7 +34,7 @@ public class EnchantShopCommands implements CommandExecutor {
             handleCommand(sender,
                     command.toLowerCase(), args);
         }
-        return false;
+        return true;
     }
 
     /**

@@ -121,10 +121,11 @@ public class SignListener implements Listener {
 		while(values.hasNext()) {
 			shop = values.next();
 			if(shop.inBounds(loc)) {
-				// Without permission the player is told so and the sign text is refreshed. The
-				// shop stays registered.
+				// Without permission the player is told so, the break is cancelled and the sign text
+				// is refreshed. The shop stays registered.
 				if(!plugin.allowed(player, "enchantshop.shop.delete")) {
 					plugin.send(player,"You do not have permission.");
+					event.setCancelled(true);
 					shop.updateSign();
 				} else {
 					plugin.send(player,"EnchantShop removed.");

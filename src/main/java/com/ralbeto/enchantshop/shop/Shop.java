@@ -120,10 +120,10 @@ public class Shop {
 	 * @return true if the coordinates are the same.
 	 */
 	public boolean inBounds(Location other) {
-		// Only block X, Y and Z are compared, not the world. The same coordinates in another world
-		// also match.
+		// The world and the block X, Y and Z must all match.
 		Location signLoc = sign.getBlock().getLocation();
-		if(signLoc.getBlockX() == other.getBlockX() && signLoc.getBlockY() == other.getBlockY()
+		if(signLoc.getWorld().equals(other.getWorld())
+				&& signLoc.getBlockX() == other.getBlockX() && signLoc.getBlockY() == other.getBlockY()
 				&& signLoc.getBlockZ() == other.getBlockZ())
 			return true;
 		return false;

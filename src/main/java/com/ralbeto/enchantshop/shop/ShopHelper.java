@@ -42,10 +42,14 @@ public class ShopHelper {
 		if(!enchant.canEnchantItem(itemInHand))
 			return new Response("Cannot enchant the item in your hand.", Response.ResponseType.ERROR);
 		
-		// Rejects when the item's current level is at or below the shop's. For a shop at level 2,
-		// existing levels 1 and 2 are refused and 3 passes.
-		if(itemInHand.containsEnchantment(enchant) && itemInHand.getEnchantmentLevel(enchant) <= shop.getLevel())
+		// Rejects when the item's current level is at or above the shop's. For a shop at level 2,
+		// existing levels 2 and 3 are refused and 1 is upgraded.
+		if(itemInHand.containsEnchantment(enchant) && itemInHand.getEnchantmentLevel(enchant) >= shop.getLevel())
 			return new Response("Your item already contains this enchantment.", Response.ResponseType.ERROR);
+		
+		// The sign's level is not checked elsewhere, and addEnchantment throws outside this range.
+		if(shop.getLevel() < enchant.getStartLevel() || shop.getLevel() > enchant.getMaxLevel())
+			return new Response("Level is out of bounds.", Response.ResponseType.ERROR);
 	
 		if(!econ.withdraw(player, price))
 			return new Response("You do not have enough money.", Response.ResponseType.ERROR);

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashSet;
@@ -43,8 +44,8 @@ public class ShopManager {
 		try {
 			ObjectInputStream stream = new ObjectInputStream(new FileInputStream(file));
 
-			// Reads one map per shop until end of file. An exception on a single record is ignored
-			// and reading goes on.
+			// Reads one map per shop until end of file. An exception on a single record, other than
+			// a read error, is ignored and reading goes on.
 			while(true) {
 				try {
 					@SuppressWarnings("unchecked")
@@ -59,8 +60,12 @@ public class ShopManager {
 				} catch (EOFException ex) {
 					// End of stream is the only normal way out of this loop.
 					break;
+				} catch (IOException ex) {
+					// Any other read error ends loading, and the catch below reports it.
+					throw ex;
 				} catch (Exception ex) {}
 			}	
+			stream.close();
 		} catch (FileNotFoundException ex) {}
 		catch(Exception ex) {
 			ex.printStackTrace();
