@@ -231,15 +231,15 @@ public class EnchantShop extends JavaPlugin implements Runnable {
     public void info(String message) {
         // Produces lines like "[EnchantShop] v1.0 - enabled." with the plugin's own name and
         // version.
-        logger.log(Level.INFO, new StringBuilder("[").append(getName()).append("] v").append(getVersion()).append(" - ").append(message).toString());
+        logger.log(Level.INFO, "[" + getName() + "] v" + getVersion() + " - " + message);
     }
 
     public void warning(String message) {
-        logger.log(Level.WARNING, new StringBuilder("[").append(getName()).append("] v").append(getVersion()).append(" - ").append(message).toString());
+        logger.log(Level.WARNING, "[" + getName() + "] v" + getVersion() + " - " + message);
     }
 
     public void severe(String message) {
-        logger.log(Level.SEVERE, new StringBuilder("[").append(getName()).append("] v").append(getVersion()).append(" - ").append(message).toString());
+        logger.log(Level.SEVERE, "[" + getName() + "] v" + getVersion() + " - " + message);
     }
 
     public void send(Player player, String message, ChatColor color) {
