@@ -96,10 +96,7 @@ public class ShopHelper {
 		ChatColor color = ChatColor.getByChar(plugin.getShopColorCode());
 		sign.setLine(0, ((color == null) ? ChatColor.DARK_AQUA : color) + plugin.getShopTag());
 		Enchantment enchant = plugin.getEnchantByAlias(sign.getLine(1));
-		String alias = plugin.getAlias(enchant);
-		// Falls back to the Bukkit name when no alias is set.
-		alias = (alias == null) ? enchant.getName() : alias;
-		sign.setLine(1, alias);
+		sign.setLine(1, plugin.getAlias(enchant));
 		sign.update(true);
 	}
 }
