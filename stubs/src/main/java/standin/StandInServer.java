@@ -103,7 +103,8 @@ public class StandInServer extends Server {
             } else if ("give".equals(words[0])) {
                 Inventory inventory = player(words[1]).getInventory();
                 ItemStack stack = new ItemStack(Material.valueOf(words[2]), Integer.parseInt(words[3]));
-                int slot = Arrays.asList(inventory.getContents()).subList(1, 36).indexOf(null) + 1;
+                ItemStack[] contents = inventory.getContents();
+                int slot = Arrays.asList(contents).subList(1, contents.length).indexOf(null) + 1;
                 if (slot == 0) {
                     System.out.println("no free slot");
                 } else {
